@@ -1,0 +1,63 @@
+package com.fendario.cobis.cts.security.impl;
+
+import com.fendario.cobis.cts.security.ContextService;
+import com.fendario.cobis.cts.security.IllegalContextException;
+import com.fendario.cobis.cts.security.IllegalSessionException;
+import com.fendario.cobisv.commons.context.CobisContext;
+import com.fendario.cobisv.commons.context.CobisSession;
+import com.fendario.cobisv.commons.context.Context;
+import com.fendario.cobisv.commons.context.ContextManager;
+import com.fendario.cobisv.commons.context.Server;
+import com.fendario.cobisv.commons.context.Service;
+import com.fendario.cobisv.commons.context.Session;
+
+public class CobisContextService implements ContextService {
+	private CobisServerService cobisServerService;
+
+	@Override
+	public Context createContext(Session session, Server server)
+			throws IllegalSessionException {
+
+		if (session instanceof CobisSession) {
+			return new CobisContext((CobisSession) session, server);
+		}
+
+		throw new IllegalSessionException(session.toString());
+	}
+
+	@Override
+	public Context createContext(Session session, Server server, Service service)
+			throws IllegalSessionException {
+
+		if (session instanceof CobisSession) {
+			return new CobisContext((CobisSession) session, server, service);
+		}
+
+		throw new IllegalSessionException(session.toString());
+	}
+
+	public Context createNewContext() {
+		Context context = ContextManager.getContext();
+
+		return createNewContext(context);
+	}
+
+	@Override
+	public Context createNewContext(Context context) {
+		if (context instanceof CobisContext) {
+			CobisContext cobisContext = (CobisContext) context;
+			CobisSession cobisSession = cobisContext.getSession();
+
+			Server server = cobisServerService.getServerInstance(cobisSession);
+
+			return new CobisContext(cobisSession, server);
+		}
+
+		throw new IllegalContextException(context.toString());
+	}
+
+	public void setCobisServerService(CobisServerService cobisServerService) {
+		this.cobisServerService = cobisServerService;
+	}
+
+}
