@@ -1,0 +1,18 @@
+package com.fendario.cobis.cts.security;
+
+import com.fendario.cobisv.commons.context.Session;
+
+/**
+ * Logs users in and out and gives their sessions, through the session service of each context.
+ */
+public interface SessionManager {
+
+	public String login(String username, String password, String backEndId, LoginProperties properties)
+			throws LoginException;
+
+	public void logout(String sessionId, String backEndId);
+
+	public Session getSession(String sessionId, String backEndId) throws IllegalSessionIdException;
+
+	public SessionService getSessionServiceImplementation(String contextId) throws IllegalContextIdException;
+}
