@@ -1,5 +1,15 @@
 package com.fendario.cobis.example;
 
+import com.fendario.cobis.cntas.bli.services.impl.BLI2284_bli_deposito;
+import com.fendario.cobis.cntas.bli.services.impl.BLI6540_bli_transferencia;
+import com.fendario.cobis.cntas.bli.services.impl.BLI9126_bli_retiro;
+import com.fendario.cobis.cntas.bli.services.impl.BLI9594_bli_buscarcuenta;
+import com.fendario.cobis.cntas.customevents.form.T_CNTASLPZFSMHK_473_FormEventCECM_010CM_TCNTASLP_LCA_812;
+import com.fendario.cobis.cntas.customevents.form.T_CNTASLXOASVXM_210_FormEventCECM_010CM_TCNTASLX_D3S_829;
+import com.fendario.cobis.cntas.customevents.form.T_CNTASTUGNQMHY_194_FormEventCECM_010CM_TCNTASTU_MS3_800;
+import com.fendario.cobis.cntas.customevents.form.T_CNTASUIONTSGU_110_FormEventCECM_010CM_TCNTASUI_SNN_895;
+import com.fendario.cobis.cntas.customevents.impl.query.executequery.CuentaxClienteQuery_Q_CUENLTTT_TQ71;
+import com.fendario.cobis.cwc.context.MapperManager;
 import com.fendario.cobis.g2bmm.customevents.view.CEVA_010VA_VABUTTONGVPSHKL_746945_657_ViewEvent;
 import com.fendario.cobis.g2bmm.customevents.view.CEVA_010VA_VABUTTONIGPGTXU_480742_732_ViewEvent;
 import com.fendario.cobis.g2bmm.customevents.view.CEVA_010VA_VABUTTONLXGMGQH_608532_213_ViewEvent;
@@ -11,8 +21,11 @@ import com.fendario.cobis.gitcl.customevents.view.CEVA_010VA_VABUTTONIFYZZCK_408
 import com.fendario.cobis.gitcl.customevents.view.CEVA_010VA_VABUTTONSCTFEES_254470_969_ViewEvent;
 import com.fendario.cobis.gitcl.customevents.view.CEVA_010VA_VABUTTONTIGWXZA_399912_751_ViewEvent;
 import com.fendario.designer.api.builder.EventBuilder;
+import com.fendario.designer.api.builder.FormEventBuilder;
+import com.fendario.designer.api.builder.QueryEventBuilder;
 import com.fendario.designer.api.builder.ViewEventBuilder;
 import com.fendario.designer.api.customization.IExecuteCommand;
+import com.fendario.designer.api.customization.arguments.IExecuteQueryEventArgs;
 import com.sun.net.httpserver.HttpServer;
 
 import java.net.URI;
@@ -52,7 +65,10 @@ public class DesignerExample {
 		return JdkHttpServerFactory.createHttpServer(URI.create("http://localhost:" + port + "/"), config);
 	}
 
-	/** Creates the task services and binds the view events to both (GITCL has no task service of its own). */
+	/**
+	 * Creates the task services and binds the view, form and query events to both (GITCL and CNTAS have no task
+	 * service of their own); the BLIs run on the back end's data source.
+	 */
 	public static Services services() {
 		Services services = new Services(new T_G2BMMHBCSPWNH_310(), new T_G2BMMXOFVWSWZ_297());
 		BiConsumer<ViewEventBuilder, Map<String, ?>> views = (builder, params) -> {
@@ -75,7 +91,51 @@ public class DesignerExample {
 				CEVA_010VA_VABUTTONSCTFEES_254470_969_ViewEvent::setiExecuteCommandVA_VABUTTONSCTFEES_254470, RAN);
 		bind(views, new CEVA_010VA_VABUTTONTIGWXZA_399912_751_ViewEvent(),
 				CEVA_010VA_VABUTTONTIGWXZA_399912_751_ViewEvent::setiExecuteCommandVA_VABUTTONTIGWXZA_399912, RAN);
+		try {
+			MapperManager.setDataSource(SecurityExample.bindDataSource());
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+		BiConsumer<FormEventBuilder, Map<String, ?>> forms = services.hbcspwnh()::addFormEventBuilder;
+		forms = forms.andThen(services.xofvwswz()::addFormEventBuilder);
+		bind(forms, new T_CNTASLXOASVXM_210_FormEventCECM_010CM_TCNTASLX_D3S_829(), (form, command) -> {
+			form.setiExecuteCommandCM_TCNTASLX_D3S(command);
+			form.setBLI9126_bli_retiro(new BLI9126_bli_retiro());
+		}, RAN);
+		bind(forms, new T_CNTASTUGNQMHY_194_FormEventCECM_010CM_TCNTASTU_MS3_800(), (form, command) -> {
+			form.setiExecuteCommandCM_TCNTASTU_MS3(command);
+			form.setBLI2284_bli_deposito(new BLI2284_bli_deposito());
+		}, RAN);
+		bind(forms, new T_CNTASLPZFSMHK_473_FormEventCECM_010CM_TCNTASLP_LCA_812(), (form, command) -> {
+			form.setiExecuteCommandCM_TCNTASLP_LCA(command);
+			form.setBLI6540_bli_transferencia(new BLI6540_bli_transferencia());
+		}, RAN);
+		bind(forms, new T_CNTASUIONTSGU_110_FormEventCECM_010CM_TCNTASUI_SNN_895(),
+				T_CNTASUIONTSGU_110_FormEventCECM_010CM_TCNTASUI_SNN_895::setiExecuteCommandCM_TCNTASUI_SNN, RAN);
+		BiConsumer<QueryEventBuilder, Map<String, ?>> queries = services.hbcspwnh()::addQueryEventBuilder;
+		queries.andThen(services.xofvwswz()::addQueryEventBuilder).accept(new AccountSearch(),
+				Map.of("component.name", "AccountSearch"));
 		return services;
+	}
+
+	/**
+	 * The account search query event, bound as the designer runtime would: runs BLI9594_bli_buscarcuenta on the
+	 * request, then puts the query's rows in the request's data under "CuentaxCliente".
+	 */
+	static class AccountSearch extends QueryEventBuilder {
+
+		public void configure() {
+			addExecuteCommandEvent("Q_CUENLTTT_TQ71", (request, args) -> {
+				try {
+					new BLI9594_bli_buscarcuenta().execute(request);
+					request.getData().put("CuentaxCliente", new CuentaxClienteQuery_Q_CUENLTTT_TQ71()
+							.executeDataEvent(request, (IExecuteQueryEventArgs) args));
+				} catch (RuntimeException e) {
+					args.setSuccess(false);
+					args.getMessageManager().showErrorMsg(e.getMessage());
+				}
+			});
+		}
 	}
 
 	/** Sets the builder's command through its setter, then adds the builder to the service, as the whiteboard does. */
