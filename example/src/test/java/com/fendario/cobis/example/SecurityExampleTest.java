@@ -88,11 +88,14 @@ class SecurityExampleTest {
 		assertEquals("COBIS", db.queryForObject("select cts_id_context from cobis.cts_session_context"
 				+ " where cts_id_session = ?", String.class, sessionId));
 		int logins = rows("master.in_login", "lo_login", "cajero1");
+		sessions.getSession(sessionId, BE);
 
 		sessions.logout(sessionId, BE);
 		assertEquals(0, rows("cobis.cts_session", "cts_id_sesion", sessionId));
 		assertEquals(0, rows("cobis.cts_session_context", "cts_id_session", sessionId));
 		assertEquals(logins - 1, rows("master.in_login", "lo_login", "cajero1"));
+		assertEquals(80103, assertThrows(IllegalContextIdException.class,
+				() -> sessions.getSession(sessionId, BE)).getClientErrorCode());
 	}
 
 	@Test
@@ -235,6 +238,8 @@ class SecurityExampleTest {
 		assertEquals(List.of("CTS"), configured.getDatabaseList());
 		assertNull(configured.getDataSource("OTRA"));
 		assertNull(configured.getSeparator("OTRA"));
+		assertEquals(Boolean.FALSE, configured.isDBSqlServer2012("CTS"));
+		assertEquals(44441, configured.getMiddlewareBDDCommunicationCode("CTS"));
 	}
 
 	@Test

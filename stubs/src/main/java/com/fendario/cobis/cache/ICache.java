@@ -9,5 +9,7 @@ public interface ICache {
 
 	public boolean isKeyInCache(Object key);
 
+	public void remove(Object key);
+
 	public void removeAll();
 }

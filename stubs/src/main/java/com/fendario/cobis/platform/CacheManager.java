@@ -38,6 +38,10 @@ public class CacheManager implements ICacheManager {
 			return entries.containsKey(key);
 		}
 
+		public void remove(Object key) {
+			entries.remove(key);
+		}
+
 		public void removeAll() {
 			entries.clear();
 		}

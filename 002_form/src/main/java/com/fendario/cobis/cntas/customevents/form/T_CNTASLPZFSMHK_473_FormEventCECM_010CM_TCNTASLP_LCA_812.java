@@ -21,7 +21,7 @@ public class T_CNTASLPZFSMHK_473_FormEventCECM_010CM_TCNTASLP_LCA_812 extends Fo
 	}
 
 	public void unsetiExecuteCommandCM_TCNTASLP_LCA(IExecuteCommand iExecuteCommandCM_TCNTASLP_LCA) {
-		this.iExecuteCommandCM_TCNTASLP_LCA = iExecuteCommandCM_TCNTASLP_LCA;
+		this.iExecuteCommandCM_TCNTASLP_LCA = null;
 	}
 	
 	private IBLIExecutor bLI6540_bli_transferencia;

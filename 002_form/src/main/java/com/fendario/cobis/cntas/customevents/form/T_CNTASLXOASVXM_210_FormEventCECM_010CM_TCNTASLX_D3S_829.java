@@ -21,7 +21,7 @@ public class T_CNTASLXOASVXM_210_FormEventCECM_010CM_TCNTASLX_D3S_829 extends Fo
     }
 
     public void unsetiExecuteCommandCM_TCNTASLX_D3S(IExecuteCommand iExecuteCommandCM_TCNTASLX_D3S) {
-        this.iExecuteCommandCM_TCNTASLX_D3S = iExecuteCommandCM_TCNTASLX_D3S;
+        this.iExecuteCommandCM_TCNTASLX_D3S = null;
     }
     
     private IBLIExecutor bLI9126_bli_retiro;

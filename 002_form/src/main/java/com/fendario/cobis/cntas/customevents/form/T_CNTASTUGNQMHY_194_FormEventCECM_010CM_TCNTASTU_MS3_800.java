@@ -20,7 +20,7 @@ public class T_CNTASTUGNQMHY_194_FormEventCECM_010CM_TCNTASTU_MS3_800 extends Fo
     }
 
     public void unsetiExecuteCommandCM_TCNTASTU_MS3(IExecuteCommand iExecuteCommandCM_TCNTASTU_MS3) {
-        this.iExecuteCommandCM_TCNTASTU_MS3 = iExecuteCommandCM_TCNTASTU_MS3;
+        this.iExecuteCommandCM_TCNTASTU_MS3 = null;
     }
 
     private IBLIExecutor bLI2284_bli_deposito;

@@ -19,7 +19,7 @@ public class T_CNTASUIONTSGU_110_FormEventCECM_010CM_TCNTASUI_SNN_895 extends Fo
     }
 
     public void unsetiExecuteCommandCM_TCNTASUI_SNN(IExecuteCommand iExecuteCommandCM_TCNTASUI_SNN) {
-        this.iExecuteCommandCM_TCNTASUI_SNN = iExecuteCommandCM_TCNTASUI_SNN;
+        this.iExecuteCommandCM_TCNTASUI_SNN = null;
     }
 
     @Override

@@ -12,9 +12,9 @@ import com.fendario.cobis.cts.security.ProductDisabledException;
 import com.fendario.cobisv.commons.context.Service;
 import com.fendario.cobisv.commons.context.Session;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.WeakHashMap;
 
 import org.osgi.framework.BundleContext;
 import org.osgi.framework.InvalidSyntaxException;
@@ -32,7 +32,7 @@ public class CobisAuthorizationManager implements AuthorizationManager,
 	private ICacheManager cacheManager;
 	private static final String AUTHORIZE_SERVICE = "authorizeService";
 	
-	private final Map<String, AuthorizationService> authorizationServices = new WeakHashMap<String, AuthorizationService>();
+	private final Map<String, AuthorizationService> authorizationServices = Collections.synchronizedMap(new HashMap<String, AuthorizationService>());
 
 	public void checkPermission(Session session, Service service)
 			throws ProductDisabledException, AccessDeniedException,
@@ -102,8 +102,8 @@ public class CobisAuthorizationManager implements AuthorizationManager,
 		}
 
 		if (!wCache.isKeyInCache(serviceName)) {
-			Map authMap = new HashMap();
-			wCache.put(serviceName, (HashMap) authMap);
+			Map authMap = Collections.synchronizedMap(new HashMap());
+			wCache.put(serviceName, authMap);
 			if (logger.isDebugEnabled())
 				logger.logDebug("Authorization map for " + serviceName
 						+ " created");

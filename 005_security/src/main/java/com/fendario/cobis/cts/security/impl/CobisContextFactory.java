@@ -10,8 +10,9 @@ import com.fendario.cobisv.commons.context.Server;
 import com.fendario.cobisv.commons.context.Service;
 import com.fendario.cobisv.commons.context.Session;
 
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.Map;
-import java.util.WeakHashMap;
 
 import org.osgi.framework.BundleContext;
 import org.osgi.framework.InvalidSyntaxException;
@@ -23,7 +24,7 @@ public class CobisContextFactory implements ContextFactory, BundleContextAware {
 	private Map<String, ContextService> contextServices;
 
 	public CobisContextFactory() {
-		contextServices = new WeakHashMap<String, ContextService>();
+		contextServices = Collections.synchronizedMap(new HashMap<String, ContextService>());
 	}
 
 	public Context createContext(Session session, Server server)

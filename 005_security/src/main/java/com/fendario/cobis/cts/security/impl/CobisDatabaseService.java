@@ -128,11 +128,18 @@ public class CobisDatabaseService implements DatabaseService {
 
 	@Override
 	public Boolean isDBSqlServer2012(String dbName) {
+		if (this.dbServiceFactory == null) {
+			return Boolean.FALSE;
+		}
 		return this.dbServiceFactory.isDBSqlServer2012(dbName);
 	}
 	
 	@Override
 	public int getMiddlewareBDDCommunicationCode(String dbmsName) {
+		if (this.dbServiceFactory == null) {
+			// the code of the raiserror 44441 that the login answers with
+			return 44441;
+		}
 		return this.dbServiceFactory.getMiddlewareBDDCommunicationCode(dbmsName);
 	}
 	

@@ -9,8 +9,9 @@ import com.fendario.cobis.cts.security.ServiceRepositoryManager;
 import com.fendario.cobisv.commons.context.Service;
 import com.fendario.cobisv.commons.context.Session;
 
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.Map;
-import java.util.WeakHashMap;
 
 import org.osgi.framework.BundleContext;
 import org.osgi.framework.InvalidSyntaxException;
@@ -22,7 +23,7 @@ public class CobisServiceRepositoryManager implements ServiceRepositoryManager, 
 	private static final String SERVICES_CACHE = "CTSServices";
 	
 	private BundleContext bundleContext;
-	private Map<String,ServiceRepository> repositories = new WeakHashMap<String,ServiceRepository>();
+	private Map<String,ServiceRepository> repositories = Collections.synchronizedMap(new HashMap<String, ServiceRepository>());
 	private ICacheManager cacheManager;
 
 	@Override

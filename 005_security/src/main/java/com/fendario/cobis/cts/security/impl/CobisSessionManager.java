@@ -21,8 +21,9 @@ import com.fendario.cobisv.commons.context.Session;
 
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.Map;
-import java.util.WeakHashMap;
 
 import javax.sql.DataSource;
 
@@ -60,7 +61,7 @@ public class CobisSessionManager implements SessionManager, BundleContextAware {
 	private ICacheManager cacheManager;
 	private ICTSApplyConfigurationService configurationService;
 	private IMultiBackEndResolverService multiBackEndService;
-	private Map<String, SessionService> sessionServices = new WeakHashMap<String, SessionService>();
+	private Map<String, SessionService> sessionServices = Collections.synchronizedMap(new HashMap<String, SessionService>());
 
 	/**
 	 * <p>
@@ -111,6 +112,7 @@ public class CobisSessionManager implements SessionManager, BundleContextAware {
 		SessionService sessionService = this.getSessionServiceImplementation(contextId);
 		sessionService.logout(sessionId, backEndId);
 		this.removeContextId(sessionId, backEndId);
+		this.removeSessionFromCache(sessionId);
 	}
 
 	/**
@@ -344,6 +346,26 @@ public class CobisSessionManager implements SessionManager, BundleContextAware {
 
 		if (cache != null) {
 			cache.put("service:" + session.getSessionId(), session);
+		}
+	}
+
+	/**
+	 * <p>
+	 * Removes the session and its contextId from cache after logout so the
+	 * session is no longer served from there
+	 * </p>
+	 * 
+	 * @param sessionId
+	 */
+	private void removeSessionFromCache(String sessionId) {
+		ICache sessionCache = cacheManager.getCache(CobisSessionManager.SESSION_CACHE);
+		ICache contextCache = cacheManager.getCache(CobisSessionManager.CONTEXT_CACHE);
+
+		if (sessionCache != null) {
+			sessionCache.remove("service:" + sessionId);
+		}
+		if (contextCache != null) {
+			contextCache.remove("service:" + sessionId);
 		}
 	}
 

@@ -20,7 +20,7 @@ public class CEVA_010VA_VABUTTONIGPGTXU_480742_732_ViewEvent extends ViewEventBu
 	}
 
 	public void unsetiExecuteCommandVA_VABUTTONIGPGTXU_480742(IExecuteCommand iExecuteCommandVA_VABUTTONIGPGTXU_480742) {
-		this.iExecuteCommandVA_VABUTTONIGPGTXU_480742 = iExecuteCommandVA_VABUTTONIGPGTXU_480742;
+		this.iExecuteCommandVA_VABUTTONIGPGTXU_480742 = null;
 	}
 
 	@Override

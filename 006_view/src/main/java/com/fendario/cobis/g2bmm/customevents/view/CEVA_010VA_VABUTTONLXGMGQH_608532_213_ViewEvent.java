@@ -20,7 +20,7 @@ public class CEVA_010VA_VABUTTONLXGMGQH_608532_213_ViewEvent extends ViewEventBu
 	}
 
 	public void unsetiExecuteCommandVA_VABUTTONLXGMGQH_608532(IExecuteCommand iExecuteCommandVA_VABUTTONLXGMGQH_608532) {
-		this.iExecuteCommandVA_VABUTTONLXGMGQH_608532 = iExecuteCommandVA_VABUTTONLXGMGQH_608532;
+		this.iExecuteCommandVA_VABUTTONLXGMGQH_608532 = null;
 	}
 
 	@Override

@@ -18,7 +18,7 @@ public class CEVA_010VA_VABUTTONGVPSHKL_746945_657_ViewEvent extends ViewEventBu
 	}
 
 	public void unsetiExecuteCommandVA_VABUTTONGVPSHKL_746945(IExecuteCommand iExecuteCommandVA_VABUTTONGVPSHKL_746945) {
-		this.iExecuteCommandVA_VABUTTONGVPSHKL_746945 = iExecuteCommandVA_VABUTTONGVPSHKL_746945;
+		this.iExecuteCommandVA_VABUTTONGVPSHKL_746945 = null;
 	}
 
     public void executeCommand(DynamicRequest request, IExecuteCommandEventArgs eventArgs) {

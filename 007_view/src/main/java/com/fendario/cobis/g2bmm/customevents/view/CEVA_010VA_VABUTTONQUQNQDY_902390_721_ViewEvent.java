@@ -18,7 +18,7 @@ public class CEVA_010VA_VABUTTONQUQNQDY_902390_721_ViewEvent extends ViewEventBu
 	}
 
 	public void unsetiExecuteCommandVA_VABUTTONQUQNQDY_902390(IExecuteCommand iExecuteCommandVA_VABUTTONQUQNQDY_902390) {
-		this.iExecuteCommandVA_VABUTTONQUQNQDY_902390 = iExecuteCommandVA_VABUTTONQUQNQDY_902390;
+		this.iExecuteCommandVA_VABUTTONQUQNQDY_902390 = null;
 	}
 
     public void executeCommand(DynamicRequest request, IExecuteCommandEventArgs eventArgs) {

@@ -18,7 +18,7 @@ public class CEVA_010VA_VABUTTONFKKPDNQ_839303_903_ViewEvent extends ViewEventBu
 		this.iExecuteCommandVA_VABUTTONFKKPDNQ_839303 = iExecuteCommandVA_VABUTTONFKKPDNQ_839303;
 	}
 	public void unsetiExecuteCommandVA_VABUTTONFKKPDNQ_839303(IExecuteCommand iExecuteCommandVA_VABUTTONFKKPDNQ_839303) {
-		this.iExecuteCommandVA_VABUTTONFKKPDNQ_839303 = iExecuteCommandVA_VABUTTONFKKPDNQ_839303;
+		this.iExecuteCommandVA_VABUTTONFKKPDNQ_839303 = null;
 	}
 
 	@Override

@@ -18,7 +18,7 @@ public class CEVA_010VA_VABUTTONIFYZZCK_408256_496_ViewEvent extends ViewEventBu
 		this.iExecuteCommandVA_VABUTTONIFYZZCK_408256 = iExecuteCommandVA_VABUTTONIFYZZCK_408256;
 	}
 	public void unsetiExecuteCommandVA_VABUTTONIFYZZCK_408256(IExecuteCommand iExecuteCommandVA_VABUTTONIFYZZCK_408256) {
-		this.iExecuteCommandVA_VABUTTONIFYZZCK_408256 = iExecuteCommandVA_VABUTTONIFYZZCK_408256;
+		this.iExecuteCommandVA_VABUTTONIFYZZCK_408256 = null;
 	}
 
 	@Override

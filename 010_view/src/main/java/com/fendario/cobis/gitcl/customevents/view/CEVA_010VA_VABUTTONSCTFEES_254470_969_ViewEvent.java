@@ -18,7 +18,7 @@ public class CEVA_010VA_VABUTTONSCTFEES_254470_969_ViewEvent extends ViewEventBu
 		this.iExecuteCommandVA_VABUTTONSCTFEES_254470 = iExecuteCommandVA_VABUTTONSCTFEES_254470;
 	}
 	public void unsetiExecuteCommandVA_VABUTTONSCTFEES_254470(IExecuteCommand iExecuteCommandVA_VABUTTONSCTFEES_254470) {
-		this.iExecuteCommandVA_VABUTTONSCTFEES_254470 = iExecuteCommandVA_VABUTTONSCTFEES_254470;
+		this.iExecuteCommandVA_VABUTTONSCTFEES_254470 = null;
 	}
 
 	@Override

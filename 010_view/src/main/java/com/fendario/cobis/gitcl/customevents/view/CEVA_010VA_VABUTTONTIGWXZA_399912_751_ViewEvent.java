@@ -18,7 +18,7 @@ public class CEVA_010VA_VABUTTONTIGWXZA_399912_751_ViewEvent extends ViewEventBu
 		this.iExecuteCommandVA_VABUTTONTIGWXZA_399912 = iExecuteCommandVA_VABUTTONTIGWXZA_399912;
 	}
 	public void unsetiExecuteCommandVA_VABUTTONTIGWXZA_399912(IExecuteCommand iExecuteCommandVA_VABUTTONTIGWXZA_399912) {
-		this.iExecuteCommandVA_VABUTTONTIGWXZA_399912 = iExecuteCommandVA_VABUTTONTIGWXZA_399912;
+		this.iExecuteCommandVA_VABUTTONTIGWXZA_399912 = null;
 	}
 
 	@Override
