@@ -57,19 +57,17 @@ public class CobisVirtualBankingSessionService implements SessionService {
         template.setDataSource(dataSource);
         template.setTimeout(5);
         final String sql = getSessionQuery(backEndId);
-        CobisVirtualBankingSession result = null;
-
-        result = template.queryForObject(sql, new CobisRowMapper<CobisVirtualBankingSession>() {
+        CobisVirtualBankingSession result = template.queryForObject(sql, new CobisRowMapper<CobisVirtualBankingSession>() {
             @Override
             public CobisVirtualBankingSession mapRow(ResultSet resultSet, int rowNum) throws SQLException {
-                String db = resultSet.getString(1);
-                String ip_info = resultSet.getString(2);
-                String device = resultSet.getString(3);
-                String channelId = resultSet.getString(4);
-                String language = resultSet.getString(5);
+                String client = resultSet.getString(1);
+                String profile = resultSet.getString(2);
+                String terminal = resultSet.getString(3);
+                String service = resultSet.getString(4);
+                String culture = resultSet.getString(5);
                 return new CobisVirtualBankingSession(sessionId, backEndId,
-                        cobisUser, cobisRole, language, CONTEXT_ID, cobisOffice,
-                        device, cobisServer, db, ip_info, channelId, cobisSubsidiary);
+                        cobisUser, cobisRole, culture, CONTEXT_ID, cobisOffice,
+                        terminal, cobisServer, client, profile, service, cobisSubsidiary);
             }
         }, new Object[]{sessionId});
 
