@@ -13,21 +13,18 @@ import com.fendario.designer.exception.DesignerRuntimeException;
 import com.fendario.ecobis.map.Mapper;
 import com.fendario.ecobis.map.enums.SqlType;
 
-import java.util.ArrayList;
-
 public class BLI9126_bli_retiro implements IBLIExecutor {
 
 	private static final ILogger logger = LogFactory.getLogger(BLI9126_bli_retiro.class);
 
 	public void execute(DynamicRequest initialRequest) {
-		 Mapper Mapper = null;
+		 Mapper mapper = null;
 
 		try
 		{
 			// Retrieve an entity from the request
 			DataEntity obj=BLIUtils.getRowDataEntity(initialRequest);
 		    
-		    ArrayList<DataEntity> outputParameterList = new ArrayList<DataEntity>();
 		    DataEntity principal;
 		    
 		    if(obj != null && "Valor".equals(obj.getEntityName()))
@@ -39,31 +36,31 @@ public class BLI9126_bli_retiro implements IBLIExecutor {
 		    		throw new DesignerRuntimeException("No existe entidad Valor");
 		    }	 
 			
-		    String wcuentaOrigen = (String) principal.get(Valor.CUENTAORIGEN);
-			String wtipoCuentaOr = (String) principal.get(Valor.TIPOCUENTAOR);
-			Double wvalor = (Double) principal.get(Valor.VALOR);
+		    String wcuentaOrigen = principal.get(Valor.CUENTAORIGEN);
+			String wtipoCuentaOr = principal.get(Valor.TIPOCUENTAOR);
+			Double wvalor = principal.get(Valor.VALOR);
 	
 			
 		    if (logger.isDebugEnabled())
 				logger.logDebug("inputParameters:  CUENTAORIGEN: " + wcuentaOrigen + " TIPOCUENTAOR: " + wtipoCuentaOr+ " VALOR: " + wvalor);
 	
-			Mapper = (Mapper) MapperManager.get(Mapper.class);
+			mapper = MapperManager.get(Mapper.class);
 	
-			Mapper.addInputParameter("@i_operacion", SqlType.CHAR, "R");
-			Mapper.addInputParameter("@t_trn", SqlType.INT, "7067138");
+			mapper.addInputParameter("@i_operacion", SqlType.CHAR, "R");
+			mapper.addInputParameter("@t_trn", SqlType.INT, "7067138");
 			
 			if (wcuentaOrigen !=null)
-				Mapper.addInputParameter("@i_cuentaOrigen", SqlType.VARCHAR, (String) BLIUtils.convertToType(wcuentaOrigen, String.class));
+				mapper.addInputParameter("@i_cuentaOrigen", SqlType.VARCHAR, (String) BLIUtils.convertToType(wcuentaOrigen, String.class));
 			
 			if (wtipoCuentaOr !=null)
-				Mapper.addInputParameter("@i_tipoCuentaOr", SqlType.VARCHAR, (String) BLIUtils.convertToType(wtipoCuentaOr, String.class));
+				mapper.addInputParameter("@i_tipoCuentaOr", SqlType.VARCHAR, (String) BLIUtils.convertToType(wtipoCuentaOr, String.class));
 			
 			if (wvalor !=null)
-				Mapper.addInputParameter("@i_valor", SqlType.DOUBLE, (String) BLIUtils.convertToType(wvalor, String.class));
+				mapper.addInputParameter("@i_valor", SqlType.DOUBLE, (String) BLIUtils.convertToType(wvalor, String.class));
 			
 				
-			boolean ret = Mapper.execute(".cobis.g5_sp_operaciones");
-			int retCode = Mapper.returnCode();
+			boolean ret = mapper.execute(".cobis.g5_sp_operaciones");
+			int retCode = mapper.returnCode();
 	
 			if (ret && retCode == 0) {
 				if (logger.isDebugEnabled())
@@ -71,15 +68,15 @@ public class BLI9126_bli_retiro implements IBLIExecutor {
 				
 			
 				} else {
-					BliManagerException.handleMapperException(Mapper);
+					BliManagerException.handleMapperException(mapper);
 				}
 			}
 		catch (Exception ex) {
 				BliManagerException.handleBliException(ex);
 		}
 		finally{
-			if (Mapper != null)
-				Mapper.check();
+			if (mapper != null)
+				mapper.check();
 		}
 
 	}

@@ -16,14 +16,12 @@ import com.fendario.ecobis.map.Mapper;
 import com.fendario.ecobis.map.dto.Result;
 import com.fendario.ecobis.map.enums.SqlType;
 
-import java.util.ArrayList;
-
 public class BLI9594_bli_buscarcuenta implements IBLIExecutor {
 
 	private static final ILogger logger = LogFactory.getLogger(BLI9594_bli_buscarcuenta.class);
 
 	public void execute(DynamicRequest initialRequest) {
-		 Mapper Mapper = null;
+		 Mapper mapper = null;
 
 		try
 		{
@@ -31,25 +29,24 @@ public class BLI9594_bli_buscarcuenta implements IBLIExecutor {
 			DataEntity obj=BLIUtils.getRowDataEntity(initialRequest);
 	        
 		    
-		    ArrayList<DataEntity> outputParameterList = new ArrayList<DataEntity>();
 		    
 	
 		    if (logger.isDebugEnabled())
 				logger.logDebug("inputParameters: ");
 	
-			Mapper = (Mapper) MapperManager.get(Mapper.class);
+			mapper = MapperManager.get(Mapper.class);
 	
-			Mapper.addInputParameter("@i_operacion", SqlType.CHAR, "S");
-			Mapper.addInputParameter("@t_trn", SqlType.INT, "7067138");
+			mapper.addInputParameter("@i_operacion", SqlType.CHAR, "S");
+			mapper.addInputParameter("@t_trn", SqlType.INT, "7067138");
 			
 			if (initialRequest.getData().get("cuentaO")!=null)
-				Mapper.addInputParameter("@i_cuentaOrigen", SqlType.VARCHAR, (String) BLIUtils.convertToType(initialRequest.getData().get("cuentaO"), String.class));
+				mapper.addInputParameter("@i_cuentaOrigen", SqlType.VARCHAR, (String) BLIUtils.convertToType(initialRequest.getData().get("cuentaO"), String.class));
 			
-			Mapper.addInputParameter("@i_valor", SqlType.DOUBLE, "0");
+			mapper.addInputParameter("@i_valor", SqlType.DOUBLE, "0");
 			
 	
 
-			ExecutorSP executorSP=new ExecutorSP(Mapper);
+			ExecutorSP executorSP=new ExecutorSP(mapper);
 			
 			MapperResult mapperSp1 = new MapperResult();
 			mapperSp1.addMapper(CuentaxCliente.NUMCUENTA, 1);
@@ -60,17 +57,16 @@ public class BLI9594_bli_buscarcuenta implements IBLIExecutor {
 			mapperSp1.addMapper(CuentaxCliente.TIPOCUENTA, 6);
 			
 			
-			boolean ret = Mapper.execute(".cobis.g5_sp_operaciones");
-			int retCode = Mapper.returnCode();
+			boolean ret = mapper.execute(".cobis.g5_sp_operaciones");
+			int retCode = mapper.returnCode();
 	
 			if (ret && retCode == 0) {
 				
-				if (Mapper.getResults().size() >= 1) {
-					Result rs1 = (Result) Mapper.getResults().get(0);
+				if (mapper.getResults().size() >= 1) {
+					Result rs1 = mapper.getResults().get(0);
 					DataEntityList del1  = new DataEntityList();
 					for (int i = 1; i <= rs1.getRowsNumber(); i++) {
-						DataEntity de  = new DataEntity();
-						de = executorSP.entityMapping(rs1, i, mapperSp1);
+						DataEntity de = executorSP.entityMapping(rs1, i, mapperSp1);
 						del1.add(de);
 					}
 					initialRequest.setEntityList("CuentaxCliente", del1);
@@ -80,15 +76,15 @@ public class BLI9594_bli_buscarcuenta implements IBLIExecutor {
 				
 			
 				} else {
-					BliManagerException.handleMapperException(Mapper);
+					BliManagerException.handleMapperException(mapper);
 				}
 			}
 		catch (Exception ex) {
 				BliManagerException.handleBliException(ex);
 		}
 		finally{
-			if (Mapper != null)
-				Mapper.check();
+			if (mapper != null)
+				mapper.check();
 		}
 
 	}
