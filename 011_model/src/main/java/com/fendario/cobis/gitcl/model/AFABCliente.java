@@ -17,7 +17,6 @@ public class AFABCliente {
   public static final Property<String> NOMBRE = new Property<>("nombre", String.class, false);
 
   public static final List<Property<?>> getPks() {
-    List<Property<?>> pks = new ArrayList<>();
-    return pks;
+    return new ArrayList<>();
   }
 }

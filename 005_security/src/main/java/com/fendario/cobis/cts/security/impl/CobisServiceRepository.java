@@ -50,7 +50,7 @@ public class CobisServiceRepository implements ServiceRepository {
 	    jdbcTemplate.setDataSource(dataSource);
 	    jdbcTemplate.setTimeout(5); 
 	    try {
-	    	Service service = jdbcTemplate.queryForObject(CobisServiceRepository.QUERY,
+	    	return jdbcTemplate.queryForObject(CobisServiceRepository.QUERY,
                         new CobisRowMapper<Service>() {
 
 	                    @Override
@@ -62,7 +62,6 @@ public class CobisServiceRepository implements ServiceRepository {
 		                    return new Service(id, clazz, method);
 	                    }
 	            	}, serviceId);
-	    	return service;
 	    }
         catch (CobisEmptyResultException e) {
         	throw new ServiceNotFoundException(serviceId, e);

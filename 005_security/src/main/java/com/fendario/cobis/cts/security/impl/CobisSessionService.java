@@ -166,11 +166,10 @@ public class CobisSessionService implements SessionService {
 	private CobisSession processError44441(CobisSession session, SQLException sqle) {
 		if ("l".equals(sqle.getMessage())) {
 			String sessionId = SessionIdGenerator.generateSessionId();
-			CobisSession newSession = new CobisSession(
+			return new CobisSession(
 					sessionId, session.getBackEndId(), session.getUser(), 
 					session.getRole(), session.getCulture(), session.getContextId(), 
 					session.getOffice(), session.getTerminal(), session.getServer(), session.getSessionNumber());
-			return newSession;
 		} else {
 			throw new LoginException(sqle.getMessage());
 		}

@@ -25,8 +25,7 @@ public class CobisVirtualBankingContextService implements ContextService {
 	public CobisVirtualBankingContext createContext(Session session, Server server) throws IllegalSessionException {
 		if(session instanceof CobisVirtualBankingSession) {
 			CobisVirtualBankingSession cobisVirtualBankingSession =(CobisVirtualBankingSession) session;
-			CobisVirtualBankingContext context = new CobisVirtualBankingContext(cobisVirtualBankingSession, server);
-			return context;
+			return new CobisVirtualBankingContext(cobisVirtualBankingSession, server);
 		}
 		throw new IllegalSessionException(session.toString());	
 	}
@@ -35,8 +34,7 @@ public class CobisVirtualBankingContextService implements ContextService {
 	public Context createContext(Session session, Server server, Service service) throws IllegalSessionException {
 		if(session instanceof CobisVirtualBankingSession) {
 				CobisVirtualBankingSession cobisVirtualBankingSession =(CobisVirtualBankingSession) session;
-				CobisVirtualBankingContext context = new CobisVirtualBankingContext(cobisVirtualBankingSession, server, service);
-				return context;
+				return new CobisVirtualBankingContext(cobisVirtualBankingSession, server, service);
 		}
 		throw new IllegalSessionException(session.toString());	
 	}

@@ -9,7 +9,7 @@ import com.fendario.designer.api.customization.arguments.IExecuteCommandEventArg
 import com.fendario.designer.api.managers.DesignerManagerException;
 
 public class CEVA_010VA_VABUTTONLXGMGQH_608532_213_ViewEvent extends ViewEventBuilder implements
-		com.fendario.designer.api.customization.IExecuteCommand {
+		IExecuteCommand {
 
 	private static final ILogger logger = LogFactory.getLogger(CEVA_010VA_VABUTTONLXGMGQH_608532_213_ViewEvent.class);
 
